@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import app.jaldevex.spincashpro.utils.RequestHandler;
 import app.jaldevex.spincashpro.utils.SharedPrefManager;
 
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -32,7 +31,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
-    private final List<MainActivity> mains = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     protected String country() {
         return "India";
@@ -49,13 +48,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Stops the spin polls of this test's screens, whose threads outlive the test, then the server. */
+    /** Closes this test's screens, which ends their spin polls, then stops the server. */
     @After
     public void stopServer() {
-        for (MainActivity main : mains) {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                fragment.setMenuVisibility(false);
-            }
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
         }
         server.stop();
     }
@@ -65,9 +62,13 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity launchMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mains.add(main);
-        return main;
+        mains.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return mains.get(mains.size() - 1).get();
+    }
+
+    /** Turns the phone: the last launched screen is made anew, its fragments too. */
+    protected void rotate() {
+        mains.get(mains.size() - 1).recreate();
     }
 
     /** Builds the activity that the given one started last, as Android would. */

@@ -75,4 +75,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Refer Code: 01710000002"));
     }
+
+    @Test
+    public void aRefreshAnsweredAfterTheScreenIsGoneIsDropped() throws InterruptedException {
+        MainActivity main = profileOf("01710000002");
+        server.stop();
+        main.findViewById(R.id.main).performClick();
+        rotate();
+        // the failed refresh reaches the gone screen, which has no activity for its error
+        idleFor(2500);
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
 
+import app.jaldevex.spincashpro.fragment.FragmentSpin;
 import app.jaldevex.spincashpro.utils.SharedPrefManager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -67,5 +68,15 @@ public class SpinTest extends AppTestBase {
         server.dailyLimit = 0;
         waitFor(() -> !spinNow.isEnabled());
         assertEquals("Today's spins are done. Come back tomorrow!", spinNow.getText().toString());
+    }
+
+    @Test
+    public void aTurnedScreenLeavesOnePoll() throws InterruptedException {
+        logIn(MOBILE);
+        launchMain();
+        rotate();
+        // the gone screen's poll thread ends; only the new screen's polls
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith(FragmentSpin.class.getName() + "$")).count() == 1);
     }
 }

@@ -46,11 +46,11 @@ public class FragmentProfile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_setting, container, false);
-        // A logged-out user is sent to LoginActivity, but this method does not return here. The
-        // request below is still sent and every view is still wired.
+        // A logged-out user is sent to LoginActivity, and no request is sent nor view wired.
         if (!SharedPrefManager.getInstance(getActivity()).isLoggedIn()) {
             getActivity().finish();
             startActivity(new Intent(getActivity(), LoginActivity.class));
+            return root;
         }
         // This starts before the text views are looked up. Volley delivers the response later on
         // the main thread, and by then this method has assigned them.
@@ -185,6 +185,9 @@ public class FragmentProfile extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (!obj.getBoolean("error")) {
@@ -219,6 +222,9 @@ public class FragmentProfile extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                         new ErrorAndroidMan(getActivity());
                     }

@@ -66,6 +66,7 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
     private ImageView imageRoulette;
     private Button spinNow;
     private AppLovinInterstitialAdDialog interstitial;
+    private Thread t;
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_spin, container, false);
@@ -142,20 +143,20 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
         loadInterestial();
         
         // Polls the spin API once a second while this fragment is visible
-        Thread t = new Thread() {
+        t = new Thread() {
             @Override
             public void run() {
                 try {
-                    // The thread is local, and nothing here interrupts it, so it runs for as long
-                    // as the process does. The flags are read on the UI thread, the same thread
-                    // setMenuVisibility writes them on.
+                    // onDestroyView interrupts the thread, and a tick already posted does nothing
+                    // once the fragment is detached. The flags are read on the UI thread, the same
+                    // thread setMenuVisibility writes them on.
                     while (!isInterrupted()) {
                         Thread.sleep(1000);
                         AppLovinSdkUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (!stopTheT) {
-                                    if (startTheT) {
+                                    if (startTheT && isAdded()) {
                                         loadSpinAPI();
                                     }
                                 }
@@ -258,6 +259,9 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (!obj.getBoolean("error")) {
@@ -287,6 +291,9 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A network failure disables spinning until a later poll succeeds with
                         // work true.
                         spinNow.setEnabled(false);
@@ -295,6 +302,12 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
                 });
         
         RequestHandler.getInstance(getActivity()).addToRequestQueue(stringRequest);
+    }
+    
+    @Override
+    public void onDestroyView() {
+        t.interrupt();
+        super.onDestroyView();
     }
     
     @Override
