@@ -27,7 +27,7 @@ public class GeoLocationTask {
     private String blockedCountries[] = {"Bangladesh"};
     public GeoLocationTask(final Context mCtx) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://ip-api.com/json/",
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -60,7 +60,7 @@ public class GeoLocationTask {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A network failure goes to ErrorAndroidMan instead, so the country is
