@@ -223,11 +223,11 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
             // One value serves as both the degrees turned and the milliseconds taken. Example:
             // 8100 turns the wheel 8100° (22.5 turns) over 8.1 s.
             int intDuration = new Random().nextInt(360) + 8000;
-            RotateAnimation rotateAnimation = new RotateAnimation(lngDegrees, lngDegrees + (long) intDuration, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotateAnimation = new RotateAnimation(lngDegrees, lngDegrees + intDuration, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Only the end angle modulo 360 is kept, so the next spin starts where this one
             // stopped and the value stays in 0–359. Example: 0 + 8100 gives 180.
-            lngDegrees = (lngDegrees + (long) intDuration) % 360;
-            rotateAnimation.setDuration((long) intDuration);
+            lngDegrees = (lngDegrees + intDuration) % 360;
+            rotateAnimation.setDuration(intDuration);
             // Keeps the wheel at its final angle instead of snapping back to the start.
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setInterpolator(new DecelerateInterpolator());
