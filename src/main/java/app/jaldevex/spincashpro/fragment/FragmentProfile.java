@@ -207,9 +207,9 @@ public class FragmentProfile extends Fragment {
                                 // getString returns the text "null" for a JSON null, so this
                                 // catches both an unset token and an empty one. In either case the
                                 // device's current push token is sent for this user.
-                                if (dataObj.getString("fcm").equals("null") || fcm_pid.isEmpty()) {
-                                    String username = SharedPrefManager.getInstance(getActivity()).getUsernameHash();
-                                    CallBacks.getInstance(getActivity()).updateFCMPID(CallBacks.getInstance(getActivity()).getFCMPID(), username);
+                                if (fcm_pid.equals("null") || fcm_pid.isEmpty()) {
+                                    String usernameHash = SharedPrefManager.getInstance(getActivity()).getUsernameHash();
+                                    CallBacks.getInstance(getActivity()).updateFCMPID(CallBacks.getInstance(getActivity()).getFCMPID(), usernameHash);
                                 }
                             } else {
                                 Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_LONG).show();
