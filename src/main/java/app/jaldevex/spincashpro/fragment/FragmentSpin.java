@@ -47,16 +47,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wheel screen. Each finished spin shows an interstitial, and spc counts displayed interstitials
- * up to spc_target before resetting. The count is persisted so it survives recreation.
+ * Wheel screen. Each finished spin shows an interstitial, and spinCount counts displayed
+ * interstitials up to spinTarget before resetting. The count is persisted so it survives
+ * recreation.
  */
 public class FragmentSpin extends Fragment implements Animation.AnimationListener {
 
     boolean blnButtonRotation = true;
     long lngDegrees = 0;
 
-    protected int spc = 0;
-    protected int spc_target = 11;
+    protected int spinCount = 0;
+    protected int spinTarget = 11;
     /**
      * Both flags are driven only by setMenuVisibility. Polling happens only while startTheT is
      * true and stopTheT is false.
@@ -82,7 +83,7 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
         AppLovinSdk.initializeSdk(getActivity());
         interstitial = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getActivity()), getActivity());
         
-        spc = SharedPrefManager.getInstance(getActivity()).getSpinView();
+        spinCount = SharedPrefManager.getInstance(getActivity()).getSpinView();
         updateSpinBtnText();
         
         spinNow.setOnClickListener(new View.OnClickListener() {
@@ -96,15 +97,15 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 spinNow.setEnabled(false);
-                spc++;
-                SharedPrefManager.getInstance(getActivity()).updateSpinView(spc);
+                spinCount++;
+                SharedPrefManager.getInstance(getActivity()).updateSpinView(spinCount);
                 updateSpinBtnText();
                 Log.d("Interstitial Ads", "Interstitial Displayed");
-                // Example: spc goes from 10 to 11, the label shows "Spin 11/11", and then the
+                // Example: spinCount goes from 10 to 11, the label shows "Spin 11/11", and then the
                 // stored count returns to 0. At 0 the poll may replace that label.
-                if (spc >= spc_target) {
-                    spc = 0;
-                    SharedPrefManager.getInstance(getActivity()).updateSpinView(spc);
+                if (spinCount >= spinTarget) {
+                    spinCount = 0;
+                    SharedPrefManager.getInstance(getActivity()).updateSpinView(spinCount);
                 }
             }
             
@@ -177,8 +178,8 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
     @SuppressLint("SetTextI18n")
     private void updateSpinBtnText() {
         // At count 0 the text is left to the layout default or the server's work_message.
-        if (spc != 0) {
-            spinNow.setText("Spin " + spc + "/" + spc_target);
+        if (spinCount != 0) {
+            spinNow.setText("Spin " + spinCount + "/" + spinTarget);
         }
     }
 
@@ -192,9 +193,9 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
     public void onAnimationEnd(Animation animation) {
         blnButtonRotation = true;
         spinNow.setEnabled(true);
-        // With spc_target 11 this fires at 10, the spin whose ad will complete the cycle. The
+        // With spinTarget 11 this fires at 10, the spin whose ad will complete the cycle. The
         // dialog must be confirmed before addThisSpinView runs and the ad is shown.
-        if (spc == spc_target - 1) {
+        if (spinCount == spinTarget - 1) {
             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), -1);
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             pDialog.setTitleText("Notifications");
@@ -273,7 +274,7 @@ public class FragmentSpin extends Fragment implements Animation.AnimationListene
                                     spinNow.setEnabled(true);
                                     // The server message replaces the button text only at count 0,
                                     // so an "n/11" progress label is not overwritten.
-                                    if (spc == 0) {
+                                    if (spinCount == 0) {
                                         spinNow.setText(obj.getString("work_message"));
                                     }
                                 } else {
