@@ -79,15 +79,15 @@ public class FragmentProfile extends Fragment {
                 startActivity(new Intent(getActivity(), MyNetworkUsers.class).putExtra("NETWORK_AMOUNT", textViewTotalNetworkUser.getText()));
             }
         });
-        LinearLayout arrowLayout = root.findViewById(R.id.arrow_wallet);
-        arrowLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout arrowLayoutWallet = root.findViewById(R.id.arrow_wallet);
+        arrowLayoutWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), SelftIncomeActivity.class).putExtra("SELF_EARN", textViewSelfBalance.getText()));
             }
         });
-        LinearLayout arrowLayout2 = root.findViewById(R.id.arrow_wallet2);
-        arrowLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout arrowLayoutTeamWallet = root.findViewById(R.id.arrow_wallet2);
+        arrowLayoutTeamWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the same screen as the network row, but without the NETWORK_AMOUNT extra.
